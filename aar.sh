@@ -8,6 +8,7 @@ for a in dependency/*.aar; do
   d=${a%.aar}
   unzip -qo $a -d $d
   [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d classes
+  # Debian's aapt is Android 10's: it knows no <id> tag and no android:lStar.
   [ -d $d/res ] && S="$S -S $d/res" && find $d/res -name '*.xml' -exec sed -i 's/<id name=/<item type="id" name=/;/lStar/d' {} +
   P=$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)
 done
