@@ -22,7 +22,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -48,8 +47,6 @@ class MainActivity : ComponentActivity() {
 
 @Composable
 fun SplashScreen(onFinish: () -> Unit) {
-    val scope = rememberCoroutineScope()
-
     // Each block starts invisible and 24 px below its place, then fades in while sliding up to 0.
     // remember keeps the progress across recompositions.
     val logoAlpha = remember { Animatable(0f) }
