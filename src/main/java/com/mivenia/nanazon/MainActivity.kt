@@ -111,7 +111,7 @@ fun SplashScreen(onFinish: () -> Unit) {
 
             Spacer(Modifier.height(10.dp))
 
-            // 2. Brand name — no background
+            // 2. Brand name
             Text(
                 text = "Welcome to Nanazon",
                 modifier = Modifier.graphicsLayer {
@@ -126,7 +126,7 @@ fun SplashScreen(onFinish: () -> Unit) {
 
             Spacer(Modifier.height(14.dp))
 
-            // 3. Version — plain secondary text, no badge
+            // 3. Version, in plain secondary text
             Text(
                 text = "v1.0.0",
                 modifier = Modifier.graphicsLayer {
